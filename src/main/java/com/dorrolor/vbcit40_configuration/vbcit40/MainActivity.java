@@ -115,6 +115,16 @@ public class MainActivity extends AppCompatActivity implements BTConnectionFragm
     }
 
     /**
+     * Binds the bluetooth service, the pair of onStop's unbind; onServiceConnected then sets
+     * mBTConnection.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        bindService(new Intent(this, BTCommunicationService.class), mConnection, BIND_AUTO_CREATE);
+    }
+
+    /**
      * Unbinds only if onServiceConnected ran. Resetting mBounded stops a second unbind on a later
      * stop.
      */
