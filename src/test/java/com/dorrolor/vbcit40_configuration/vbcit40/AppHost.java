@@ -28,7 +28,7 @@ class AppHost {
     static final String DEVICE_NAME = "Simulateur";
     static BluetoothDevice device;
 
-    static BluetoothDevice prepare(boolean bluetoothOn) {
+    static void prepare(boolean bluetoothOn) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 
@@ -41,7 +41,6 @@ class AppHost {
         BTCommunicationService service = Robolectric.setupService(BTCommunicationService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BTCommunicationService.class), service.onBind(null));
-        return device;
     }
 
     static MainActivity launch() {
