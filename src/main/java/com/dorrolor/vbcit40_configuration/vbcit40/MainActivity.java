@@ -111,7 +111,9 @@ public class MainActivity extends AppCompatActivity implements BTConnectionFragm
         // The transaction is pushed on the back stack, but onBackPressed does nothing, so the back
         // key never pops it.
         transaction.addToBackStack(null);
-        transaction.commit();
+        // The bluetooth receiver calls this while the activity may be stopped, after its state
+        // was saved, so a plain commit would throw there.
+        transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
@@ -93,5 +96,21 @@ public class BluetoothLinkTest {
         activity.sendBroadcast(change.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON));
         AppHost.idle();
         assertEquals(0, listed(activity));
+    }
+
+    @Test
+    public void bluetoothTurnedOffInTheBackgroundShowsTheConnectionScreenOnReturn() {
+        AppHost.prepare(true);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = app.get();
+        AppHost.openConnectionScreen(activity);
+        AppHost.tapDevice(activity);
+        app.pause().saveInstanceState(new Bundle()).stop();
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_OFF));
+        AppHost.idle();
+        app.start().resume();
+        AppHost.idle();
+        assertTrue(activity.fragmentManager.findFragmentByTag(BTConnectionFragment.FRAGMENT_TAG).isVisible());
     }
 }
