@@ -105,6 +105,10 @@ public class SequencesFragment extends Fragment {
         terrainsList.add(new Terrain("TERRAIN_NEIGE", (ImageView) rootView.findViewById(R.id.bg_terrain_neige), (ImageView) rootView.findViewById(R.id.ic_terrain_neige),
                 getResources().getDrawable(R.drawable.bg_terrain_neige_enabled), getResources().getDrawable(R.drawable.ic_btn_terrain_neige_enabled)));
 
+        //Restore the previously selected terrain
+        final int currIdxTerrainSelected = ((MainActivity) getActivity()).currIdxTerrainSelected;
+        if(currIdxTerrainSelected != -1) terrainsList.get(currIdxTerrainSelected).setSelected(true);
+
 
         /** Adding listener or each buttons**/
         for(int i=0; i<macrosList.size(); i++) {

@@ -78,13 +78,15 @@ public class ScreensTest {
     }
 
     @Test
-    public void storedMacroIsSelectedWhenTheScreenIsBuiltAgain() throws IOException {
+    public void storedMacroAndTerrainAreSelectedWhenTheScreenIsBuiltAgain() throws IOException {
         tap(R.id.textView_fullsao);
+        tap(R.id.bg_terrain_desert);
         activity.replaceFragments(SequencesFragment.class, R.id.fragment_container, "");
         AppHost.idle();
         assertTrue(shown(R.id.shadowMacro_full_sao));
         assertFalse(shown(R.id.shadowMacro_cab));
         assertTrue(submit().isEnabled());
+        assertEquals("TERRAIN_DESERT_UNSELECTED", tap(R.id.bg_terrain_desert));
     }
 
     @Test
