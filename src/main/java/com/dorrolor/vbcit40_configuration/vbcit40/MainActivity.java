@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements BTConnectionFragm
                 // happens.
                 final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                 switch (state) {
-                    case BluetoothAdapter.STATE_TURNING_ON: {
+                    case BluetoothAdapter.STATE_ON: {
                         //Update the enabled bluetooth data if any changes occurs
                         final BTConnectionFragment curFragment = (BTConnectionFragment) fragmentManager.findFragmentByTag("com.dorrolor.caesar8x8_configuration.fragment.BTConnectionFragment");
                         if (curFragment != null && curFragment.isVisible()) {

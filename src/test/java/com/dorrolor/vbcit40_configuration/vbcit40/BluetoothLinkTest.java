@@ -93,7 +93,7 @@ public class BluetoothLinkTest {
         assertTrue(activity.fragmentManager.findFragmentByTag(BTConnectionFragment.FRAGMENT_TAG).isVisible());
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.emptySet());
-        activity.sendBroadcast(change.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON));
+        activity.sendBroadcast(change.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         AppHost.idle();
         assertEquals(0, listed(activity));
     }
