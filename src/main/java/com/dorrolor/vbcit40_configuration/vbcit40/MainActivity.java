@@ -147,18 +147,17 @@ public class MainActivity extends AppCompatActivity implements BTConnectionFragm
     //Called when a startActivityForResult() is called and after finishing it
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Logs resultCode, not requestCode. Request code 9 must match the one used when the
-        // bluetooth check was started.
+        // Logs resultCode, not requestCode.
         Log.e(MAINACTIVITY_TAG, "Got request code : "+resultCode);
 
         //Called from bluetooth check
-        if(requestCode == 9)
+        if(requestCode == BluetoothCommunication.REQUEST_ENABLE_BT)
         {
             //Bluetooth is on
             if(resultCode == RESULT_OK){
                 // Acts only while the tagged connection screen is visible; otherwise the result is
                 // dropped.
-                final BTConnectionFragment curFragment = (BTConnectionFragment) fragmentManager.findFragmentByTag("com.dorrolor.caesar8x8_configuration.fragment.BTConnectionFragment");
+                final BTConnectionFragment curFragment = (BTConnectionFragment) fragmentManager.findFragmentByTag(BTConnectionFragment.FRAGMENT_TAG);
                 if (curFragment != null && curFragment.isVisible()) {
                     curFragment.loadBTDevicesList();
                 }
@@ -166,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements BTConnectionFragm
 
             //Bluetooth was not turned on
             if(resultCode == RESULT_CANCELED) {
-                final BTConnectionFragment curFragment = (BTConnectionFragment) fragmentManager.findFragmentByTag("com.dorrolor.caesar8x8_configuration.fragment.BTConnectionFragment");
+                final BTConnectionFragment curFragment = (BTConnectionFragment) fragmentManager.findFragmentByTag(BTConnectionFragment.FRAGMENT_TAG);
                 if (curFragment != null && curFragment.isVisible()) {
                     curFragment.setInfoMessage("Veuillez activer votre bluetooth");
                 }
@@ -228,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements BTConnectionFragm
                 switch (state) {
                     case BluetoothAdapter.STATE_ON: {
                         //Update the enabled bluetooth data if any changes occurs
-                        final BTConnectionFragment curFragment = (BTConnectionFragment) fragmentManager.findFragmentByTag("com.dorrolor.caesar8x8_configuration.fragment.BTConnectionFragment");
+                        final BTConnectionFragment curFragment = (BTConnectionFragment) fragmentManager.findFragmentByTag(BTConnectionFragment.FRAGMENT_TAG);
                         if (curFragment != null && curFragment.isVisible()) {
                             curFragment.loadBTDevicesList();
                         }
@@ -237,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements BTConnectionFragm
                     case BluetoothAdapter.STATE_TURNING_OFF: {
                         // Turning bluetooth off always swaps in the connection screen and pushes
                         // it on the back stack, whatever fragment was shown.
-                        replaceFragments(BTConnectionFragment.class, R.id.fragment_container, "com.dorrolor.caesar8x8_configuration.fragment.BTConnectionFragment");
+                        replaceFragments(BTConnectionFragment.class, R.id.fragment_container, BTConnectionFragment.FRAGMENT_TAG);
                         break;
                     }
                     default:
@@ -273,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements BTConnectionFragm
                 txt_InstructionsHelp.setVisibility(View.GONE);
 
                 //Disable interactions
-                final BTConnectionFragment curFragment = (BTConnectionFragment) fragmentManager.findFragmentByTag("com.dorrolor.caesar8x8_configuration.fragment.BTConnectionFragment");
+                final BTConnectionFragment curFragment = (BTConnectionFragment) fragmentManager.findFragmentByTag(BTConnectionFragment.FRAGMENT_TAG);
                 if (curFragment != null && curFragment.isVisible()) {
                     curFragment.enableInteractions(false);
                 }
@@ -294,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements BTConnectionFragm
                 txt_InstructionsHelp.setVisibility(View.VISIBLE);
 
                 //Enable interactions
-                final BTConnectionFragment curFragment = (BTConnectionFragment) fragmentManager.findFragmentByTag("com.dorrolor.caesar8x8_configuration.fragment.BTConnectionFragment");
+                final BTConnectionFragment curFragment = (BTConnectionFragment) fragmentManager.findFragmentByTag(BTConnectionFragment.FRAGMENT_TAG);
                 if (curFragment != null && curFragment.isVisible()) {
                     curFragment.enableInteractions(true);
                 }
