@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,20 +45,20 @@ public class MacroChoixPosteFragment extends Fragment {
         // macro a stored index restores.
         macrosList = new ArrayList<>();
         macrosList.add(new Macro("MACRO_PosteCHEF",
-                (TextView) rootView.findViewById(R.id.textView_posteChoix1),
-                (ImageView) rootView.findViewById(R.id.shadowMacro_posteChoix1)));
+                rootView.findViewById(R.id.textView_posteChoix1),
+                rootView.findViewById(R.id.shadowMacro_posteChoix1)));
 
         macrosList.add(new Macro("MACRO_PosteTIREUR",
-                (TextView) rootView.findViewById(R.id.textView_posteChoix2),
-                (ImageView) rootView.findViewById(R.id.shadowMacro_posteChoix2)));
+                rootView.findViewById(R.id.textView_posteChoix2),
+                rootView.findViewById(R.id.shadowMacro_posteChoix2)));
 
         macrosList.add(new Macro("MACRO_PostePILOTE",
-                (TextView) rootView.findViewById(R.id.textView_posteChoix3),
-                (ImageView) rootView.findViewById(R.id.shadowMacro_posteChoix3)));
+                rootView.findViewById(R.id.textView_posteChoix3),
+                rootView.findViewById(R.id.shadowMacro_posteChoix3)));
 
         macrosList.add(new Macro("MACRO_PosteEquipage",
-                (TextView) rootView.findViewById(R.id.textView_posteChoix4),
-                (ImageView) rootView.findViewById(R.id.shadowMacro_posteChoix4)));
+                rootView.findViewById(R.id.textView_posteChoix4),
+                rootView.findViewById(R.id.shadowMacro_posteChoix4)));
 
         /**
          * On click on one macro : deselect all the others and select this one

@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements BTConnectionFragm
                 fragmentTransaction.commit();
         }
 
-        txt_InstructionsHelp = (View) findViewById(R.id.helpInstructions_layout);
+        txt_InstructionsHelp = findViewById(R.id.helpInstructions_layout);
 
 
         //Initiate multi-touch controller

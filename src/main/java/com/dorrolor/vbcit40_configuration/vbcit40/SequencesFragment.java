@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,21 +57,21 @@ public class SequencesFragment extends Fragment {
         // changes what a stored index restores.
         macrosList = new ArrayList<>();
         macrosList.add(new Macro("MACRO_S1",
-                (TextView) rootView.findViewById(R.id.textView_cab),
-                (ImageView) rootView.findViewById(R.id.shadowMacro_cab)));
+                rootView.findViewById(R.id.textView_cab),
+                rootView.findViewById(R.id.shadowMacro_cab)));
 
         macrosList.add(new Macro("MACRO_S2",
-                (TextView) rootView.findViewById(R.id.textView_fcs),
-                (ImageView) rootView.findViewById(R.id.shadowMacro_fcs)));
+                rootView.findViewById(R.id.textView_fcs),
+                rootView.findViewById(R.id.shadowMacro_fcs)));
 
 
         macrosList.add(new Macro("MACRO_S3",
-                (TextView) rootView.findViewById(R.id.textView_fullsao),
-                (ImageView) rootView.findViewById(R.id.shadowMacro_full_sao)));
+                rootView.findViewById(R.id.textView_fullsao),
+                rootView.findViewById(R.id.shadowMacro_full_sao)));
 
         macrosList.add(new Macro("MACRO_S4",
-                (TextView) rootView.findViewById(R.id.textView_semisao),
-                (ImageView) rootView.findViewById(R.id.shadowMacro_semi_sao)));
+                rootView.findViewById(R.id.textView_semisao),
+                rootView.findViewById(R.id.shadowMacro_semi_sao)));
 
         /**
          * On click on one macro : deselect all the others and select this one
@@ -94,15 +92,15 @@ public class SequencesFragment extends Fragment {
         // TERRAIN_NEIGE. Each Terrain reads its images' current drawables as the unselected look,
         // so these must be built before any image is changed.
         terrainsList = new ArrayList<Terrain>();
-        terrainsList.add(new Terrain("TERRAIN_FORET", (ImageView) rootView.findViewById(R.id.bg_terrain_foret), (ImageView) rootView.findViewById(R.id.ic_terrain_foret),
+        terrainsList.add(new Terrain("TERRAIN_FORET", rootView.findViewById(R.id.bg_terrain_foret), rootView.findViewById(R.id.ic_terrain_foret),
                 getResources().getDrawable(R.drawable.bg_terrain_foret_enabled), getResources().getDrawable(R.drawable.ic_btn_terrain_foret_enabled)));
 
 
-        terrainsList.add(new Terrain("TERRAIN_DESERT", (ImageView) rootView.findViewById(R.id.bg_terrain_desert), (ImageView) rootView.findViewById(R.id.ic_terrain_desert),
+        terrainsList.add(new Terrain("TERRAIN_DESERT", rootView.findViewById(R.id.bg_terrain_desert), rootView.findViewById(R.id.ic_terrain_desert),
                 getResources().getDrawable(R.drawable.bg_terrain_desert_enabled), getResources().getDrawable(R.drawable.ic_btn_terrain_desert_enabled)));
 
 
-        terrainsList.add(new Terrain("TERRAIN_NEIGE", (ImageView) rootView.findViewById(R.id.bg_terrain_neige), (ImageView) rootView.findViewById(R.id.ic_terrain_neige),
+        terrainsList.add(new Terrain("TERRAIN_NEIGE", rootView.findViewById(R.id.bg_terrain_neige), rootView.findViewById(R.id.ic_terrain_neige),
                 getResources().getDrawable(R.drawable.bg_terrain_neige_enabled), getResources().getDrawable(R.drawable.ic_btn_terrain_neige_enabled)));
 
         //Restore the previously selected terrain
