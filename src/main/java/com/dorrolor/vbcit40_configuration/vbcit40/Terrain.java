@@ -13,17 +13,17 @@ public class Terrain {
     private boolean isSelected;
     private String TAG;
     private Drawable bgImgBase;
-    private Drawable bgImgIdHover;
+    private Drawable bgImgSelected;
     private Drawable btnImgBase;
-    private Drawable btnImgIdHover;
+    private Drawable btnImgSelected;
 
-    public Terrain(String TAG, ImageView bgImg, ImageView btnImg, Drawable bgImgIdHover, Drawable btnImgIdHover) {
+    public Terrain(String TAG, ImageView bgImg, ImageView btnImg, Drawable bgImgSelected, Drawable btnImgSelected) {
         this.isSelected = false;
         this.TAG = TAG;
         this.bgImg = bgImg;
         this.btnImg = btnImg;
-        this.bgImgIdHover = bgImgIdHover;
-        this.btnImgIdHover = btnImgIdHover;
+        this.bgImgSelected = bgImgSelected;
+        this.btnImgSelected = btnImgSelected;
 
         // The unselected look is whatever the images show at construction, and setSelected(false)
         // restores exactly these.
@@ -54,8 +54,8 @@ public class Terrain {
         isSelected = setSelected;
 
         if(isSelected){
-            bgImg.setImageDrawable(bgImgIdHover);
-            btnImg.setImageDrawable(btnImgIdHover);
+            bgImg.setImageDrawable(bgImgSelected);
+            btnImg.setImageDrawable(btnImgSelected);
         }
         else  {
             bgImg.setImageDrawable(bgImgBase);
