@@ -16,8 +16,7 @@ public class HelpFragment extends Fragment {
     public HelpFragment() {}
 
     public static HelpFragment newInstance() {
-        HelpFragment fragment = new HelpFragment();
-        return fragment;
+        return new HelpFragment();
     }
 
     @Override

@@ -24,8 +24,7 @@ public class MacroChoixPosteFragment extends Fragment {
     public MacroChoixPosteFragment() {}
 
     public static MacroChoixPosteFragment newInstance() {
-        MacroChoixPosteFragment fragment = new MacroChoixPosteFragment();
-        return fragment;
+        return new MacroChoixPosteFragment();
     }
 
     @Override

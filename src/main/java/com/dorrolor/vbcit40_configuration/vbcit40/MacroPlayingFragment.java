@@ -16,8 +16,7 @@ public class MacroPlayingFragment extends Fragment {
     public MacroPlayingFragment() {}
 
     public static MacroPlayingFragment newInstance() {
-        MacroPlayingFragment fragment = new MacroPlayingFragment();
-        return fragment;
+        return new MacroPlayingFragment();
     }
 
     @Override

@@ -16,8 +16,7 @@ public class MacroTechnicalFragment extends Fragment {
     public MacroTechnicalFragment() {}
 
     public static MacroTechnicalFragment newInstance() {
-        MacroTechnicalFragment fragment = new MacroTechnicalFragment();
-        return fragment;
+        return new MacroTechnicalFragment();
     }
 
     @Override

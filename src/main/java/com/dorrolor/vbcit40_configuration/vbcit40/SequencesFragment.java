@@ -35,8 +35,7 @@ public class SequencesFragment extends Fragment {
     }
 
     public static SequencesFragment newInstance() {
-        SequencesFragment fragment = new SequencesFragment();
-        return fragment;
+        return new SequencesFragment();
     }
 
     @Override
